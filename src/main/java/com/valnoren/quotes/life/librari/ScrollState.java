@@ -1,0 +1,10 @@
+package com.valnoren.quotes.life.librari;
+
+/**
+ * Scroll state passed to onUpOrCancelMotionEvent.
+ */
+public enum ScrollState {
+    STOP,
+    UP,
+    DOWN
+}
