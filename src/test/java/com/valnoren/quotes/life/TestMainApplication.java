@@ -1,5 +1,7 @@
 package com.valnoren.quotes.life;
 
+import android.media.AudioManager;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -13,6 +15,8 @@ public class TestMainApplication extends MainApplication {
     public void onCreate() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + getPackageName() + "/" + R.raw.bg_life),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         super.onCreate();
     }
 }

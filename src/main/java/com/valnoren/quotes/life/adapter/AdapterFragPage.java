@@ -84,10 +84,16 @@ public class AdapterFragPage extends FragmentStatePagerAdapter {
 
     FragmentShowQuotes mFragment;
 
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // The pager names the page on screen here, after creating its neighbours.
+        if (object instanceof FragmentShowQuotes) mFragment = (FragmentShowQuotes) object;
+    }
 
     public FragmentShowQuotes getmFragment() {
-        // Returns the middle of the kept fragments, and throws while fewer than two exist.
-        return mFragments.get(1);
+        // The quote page on screen.
+        return mFragment;
     }
 
     @Override

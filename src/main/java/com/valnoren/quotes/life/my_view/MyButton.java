@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.valnoren.quotes.life.MainApplication;
+
 /**
  * Image button that shows a pressed image on touch-down and fires its callback on touch-up.
  */
@@ -56,6 +58,7 @@ public class MyButton extends AppCompatImageView implements View.OnTouchListener
                 break;
             case MotionEvent.ACTION_UP:
                 setImageResource(mImageNormal);
+                MainApplication.getInstance().playSounfTouch();
                 // setClickMyButton must have been called before the first touch-up, or this call
                 // fails. It fires on any ACTION_UP, even if the finger has moved off the view.
                 mClick.clickListener(v);
