@@ -5,10 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -37,6 +41,16 @@ public class AppHost {
     }
 
     /**
+     * Collects the URLs of the app's Volley requests once their answers are delivered.
+     */
+    public static List<String> finishedRequests() {
+        final List<String> urls = new CopyOnWriteArrayList<>();
+        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(
+                (RequestQueue.RequestFinishedListener<Object>) request -> urls.add(request.getUrl()));
+        return urls;
+    }
+
+    /**
      * Builds the activity the intent names, from the manifest's activities.
      */
     @SuppressWarnings("unchecked")
@@ -49,8 +63,15 @@ public class AppHost {
      * The next activity the app asked to start, opened.
      */
     public static <T extends Activity> T openNext() throws ClassNotFoundException {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return open(next);
+        return open(awaitStarted());
+    }
+
+    /**
+     * Waits for the next activity the app asks to start and takes its intent.
+     */
+    public static Intent awaitStarted() {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**

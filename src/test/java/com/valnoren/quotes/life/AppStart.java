@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.valnoren.quotes.life.model.ModelSelection;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +29,11 @@ public class AppStart {
             System.setProperty("http.proxyHost", proxy.split(":")[0]);
             System.setProperty("http.proxyPort", proxy.split(":")[1]);
         }
+        List<String> answered = AppHost.finishedRequests();
         BaseActivity home = AppHost.launch();
         if (!proxy.isEmpty()) {
             // lets the version check come back
-            AppHost.idleUntil(() -> home.findViewById(R.id.progress_loading).getVisibility() != 0
-                    || ShadowAlertDialog.getLatestAlertDialog() != null);
+            AppHost.idleUntil(() -> !answered.isEmpty());
         }
         System.out.println("Screen: " + home.getClass().getSimpleName());
         System.out.println("Title: " + ((TextView) home.findViewById(R.id.title_actionbar)).getText());

@@ -175,8 +175,7 @@ public class QuotesTest {
 
     private static String share(ListQuotesActivity list) {
         tap(list.findViewById(R.id.btn_search));
-        AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent chooser = nextStarted();
+        Intent chooser = AppHost.awaitStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         return ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
