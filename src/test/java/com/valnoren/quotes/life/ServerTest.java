@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -109,6 +110,32 @@ public class ServerTest {
         countries.performItemClick(countries.getAdapter().getView(1, null, countries), 1, 0);
         assertEquals("No connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals("French", title(list));
+    }
+
+    @Test
+    public void aFailedFetchHidesTheWaitBarAndOpensNothing() throws Exception {
+        MainActivity home = AppHost.launch();
+        server.stop();
+        List<String> answered = AppHost.finishedRequests();
+        clickMenu(home, 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.progress_loading).getVisibility());
+        AppHost.idleUntil(() -> !answered.isEmpty());
+        assertEquals(View.GONE, home.findViewById(R.id.progress_loading).getVisibility());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void theDevicesCountryPicksTheQuotesAndTheReportsCountry() throws Exception {
+        MainActivity home = AppHost.launch();
+        clickMenu(home, 1);
+        assertEquals("French", title(AppHost.openNext()));
+        assertEquals("FR-1", Utils.sListQuotes.get(0).getId());
+        ListQuotesActivity list = openNewQuotes(home);
+        assertEquals("French", title(list));
+        assertEquals("new-FR-8", Utils.sListQuotes.get(0).getId());
+        AppHost.idleUntil(() -> server.reports.size() == 2);
+        for (Map<String, String> report : server.reports) assertEquals("FR", report.get("country"));
     }
 
     @Test
