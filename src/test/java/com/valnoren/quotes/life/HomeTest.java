@@ -86,9 +86,12 @@ public class HomeTest {
         MainActivity home = AppHost.launch();
         View bar = home.findViewById(R.id.actionbar_main);
         assertEquals(0, Color.alpha(((ColorDrawable) bar.getBackground()).getColor()));
+        int imageHeight = home.getResources().getDimensionPixelSize(R.dimen.parallax_image_height);
+        // the list's background starts below the image, which shows
+        assertEquals(imageHeight, home.findViewById(R.id.list_background).getTranslationY(), 0);
 
         ListView menu = home.findViewById(R.id.list);
-        menu.scrollListBy(home.getResources().getDimensionPixelSize(R.dimen.parallax_image_height));
+        menu.scrollListBy(imageHeight);
         AppHost.idleUntil(() -> true);
         assertEquals(255, Color.alpha(((ColorDrawable) bar.getBackground()).getColor()));
     }

@@ -21,7 +21,6 @@ public class ObservableListView extends ListView implements Scrollable, AbsListV
     private SparseIntArray mChildrenHeights = new SparseIntArray();
     private ViewGroup mTouchInterceptionViewGroup;
     private int mScrollY;
-    private int mPrevScrollY;
     private int mScrollYAtDown;
     private boolean mFirstScroll;
     private boolean mDragging;
@@ -54,10 +53,6 @@ public class ObservableListView extends ListView implements Scrollable, AbsListV
             skipped += mChildrenHeights.get(i, first.getHeight());
         }
         mScrollY = skipped - first.getTop();
-        if (mScrollY == mPrevScrollY) {
-            return;
-        }
-        mPrevScrollY = mScrollY;
         for (ObservableScrollViewCallbacks callbacks : mCallbacks) {
             callbacks.onScrollChanged(mScrollY, mFirstScroll, mDragging);
         }
