@@ -1,10 +1,12 @@
 package com.valnoren.quotes.life;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.valnoren.quotes.life.more.MoreActivity;
 import com.valnoren.quotes.life.preferen.PreferenApp;
 import com.valnoren.quotes.life.ui.LayoutEmpty;
 import com.valnoren.quotes.life.ui.MainActivity;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +97,20 @@ public class HomeTest {
         menu.scrollListBy(imageHeight);
         AppHost.idleUntil(() -> true);
         assertEquals(255, Color.alpha(((ColorDrawable) bar.getBackground()).getColor()));
+    }
+
+    @Test
+    public void theBannerShowsOnTheAdStandInWhileOnline() throws Exception {
+        MainActivity home = AppHost.launch();
+        View banner = home.findViewById(R.id.layout_gms_ads);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.findViewById(R.id.ad_detail) instanceof AdView);
+
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        clickMenu(home, 3);
+        MoreActivity more = AppHost.openNext();
+        assertEquals(View.GONE, more.findViewById(R.id.layout_gms_ads).getVisibility());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.valnoren.quotes.life.model.ModelSms;
 import com.valnoren.quotes.life.preferen.PreferenApp;
 import com.valnoren.quotes.life.ui.ListQuotesActivity;
 import com.valnoren.quotes.life.ui.MainActivity;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,7 +114,9 @@ public class QuotesTest {
         assertEquals(11, pager(list).getCurrentItem());
         assertEquals(Utils.sListQuotes.get(11).getContent(), quoteOnScreen(list));
         AdapterFragPage adapter = (AdapterFragPage) pager(list).getAdapter();
-        assertTrue(adapter.instantiateItem(pager(list), 10) instanceof FragmenttAds);
+        Object adPage = adapter.instantiateItem(pager(list), 10);
+        assertTrue(adPage instanceof FragmenttAds);
+        assertTrue(((FragmenttAds) adPage).getView() instanceof AdView);
 
         swipeTo(list, 3);
         assertEquals(3, PreferenApp.getInstance().getInteger("English", 0));
