@@ -41,7 +41,6 @@ import static com.valnoren.quotes.life.HomeTest.clickMenu;
 import static com.valnoren.quotes.life.HomeTest.nextStarted;
 import static com.valnoren.quotes.life.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

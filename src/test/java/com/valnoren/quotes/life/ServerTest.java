@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valnoren.quotes.life.model.ModelSms;
 import com.valnoren.quotes.life.preferen.PreferenApp;
 import com.valnoren.quotes.life.service.NotificationService;
 import com.valnoren.quotes.life.ui.ListQuotesActivity;
@@ -36,7 +34,6 @@ import stubserver.StubServer;
 
 import static com.valnoren.quotes.life.HomeTest.clickMenu;
 import static com.valnoren.quotes.life.HomeTest.nextStarted;
-import static com.valnoren.quotes.life.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
