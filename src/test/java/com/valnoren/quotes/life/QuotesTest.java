@@ -248,6 +248,7 @@ public class QuotesTest {
         tap(list.findViewById(R.id.btn_star));
         settle(list, () -> "first".equals(quoteOnScreen(list)));
         assertEquals(1, FarvoriteDB.getInstances().getListFarvorite().size());
+        assertEquals(R.drawable.ic_star_click, starIcon(list));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertPictureOfPageOnScreen(list, share(list));
         tap(list.findViewById(R.id.btn_star));

@@ -280,6 +280,8 @@ public class ListQuotesActivity extends BaseActivity {
             Utils.sListQuotes.remove(sms);
             if (Utils.sListQuotes.size() > 0) {
                 adapter.update();
+                // The touch cleared the star; every quote left here is a favourite.
+                mLayoutButtom.setStarResouce(true);
             } else {
                 super.onBackPressed();
             }
