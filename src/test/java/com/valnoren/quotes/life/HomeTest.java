@@ -1,5 +1,6 @@
 package com.valnoren.quotes.life;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valnoren.quotes.life.more.MoreActivity;
 import com.valnoren.quotes.life.preferen.PreferenApp;
@@ -47,6 +49,15 @@ public class HomeTest {
         int position = menu.getHeaderViewsCount() + entry;
         View row = menu.getAdapter().getView(position, null, menu);
         menu.performItemClick(row, position, 0);
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title_actionbar)).getText().toString();
     }
 
     static Intent nextStarted() {
@@ -106,8 +117,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.findViewById(R.id.ad_detail) instanceof AdView);
 
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         clickMenu(home, 3);
         MoreActivity more = AppHost.openNext();
         assertEquals(View.GONE, more.findViewById(R.id.layout_gms_ads).getVisibility());

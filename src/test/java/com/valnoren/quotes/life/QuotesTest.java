@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import static com.valnoren.quotes.life.HomeTest.clickMenu;
 import static com.valnoren.quotes.life.HomeTest.nextStarted;
 import static com.valnoren.quotes.life.HomeTest.tap;
+import static com.valnoren.quotes.life.HomeTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,10 +91,6 @@ public class QuotesTest {
     private static String quoteOnScreen(ListQuotesActivity list) {
         View page = pageOnScreen(list);
         return page == null ? null : ((TextView) page.findViewById(R.id.tv_quotes)).getText().toString();
-    }
-
-    private static String title(ListQuotesActivity list) {
-        return ((TextView) list.findViewById(R.id.title_actionbar)).getText().toString();
     }
 
     private static int starIcon(ListQuotesActivity list) {

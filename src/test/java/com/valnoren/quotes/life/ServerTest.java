@@ -1,10 +1,8 @@
 package com.valnoren.quotes.life;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +32,8 @@ import stubserver.StubServer;
 
 import static com.valnoren.quotes.life.HomeTest.clickMenu;
 import static com.valnoren.quotes.life.HomeTest.nextStarted;
+import static com.valnoren.quotes.life.HomeTest.offline;
+import static com.valnoren.quotes.life.HomeTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,15 +62,6 @@ public class ServerTest {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-    }
-
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    private static String title(android.app.Activity activity) {
-        return ((TextView) activity.findViewById(R.id.title_actionbar)).getText().toString();
     }
 
     private static ListQuotesActivity openNewQuotes(MainActivity home) throws Exception {
