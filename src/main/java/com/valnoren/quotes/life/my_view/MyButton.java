@@ -63,6 +63,11 @@ public class MyButton extends AppCompatImageView implements View.OnTouchListener
                 // fails. It fires on any ACTION_UP, even if the finger has moved off the view.
                 mClick.clickListener(v);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled touch restores the normal image and fires no callback.
+                setImageResource(mImageNormal);
+                result = false;
+                break;
             default:
                 result = false;
         }
