@@ -33,6 +33,7 @@ public class SendReport {
 	private String mDevice = "emulater";
 
 	private static SendReport mInstance;
+	private RequestQueue mRequestQueue;
 
 	private SendReport(Context context) {
 		mContext = context;
@@ -114,8 +115,10 @@ public class SendReport {
 				return params;
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-		requestQueue.add(stringRequest);
+		// One queue serves every report, made on the first post.
+		if (mRequestQueue == null)
+			mRequestQueue = Volley.newRequestQueue(mContext);
+		mRequestQueue.add(stringRequest);
 	}
 
 	private boolean isNetworkConnected() {
