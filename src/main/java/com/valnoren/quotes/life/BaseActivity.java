@@ -33,13 +33,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Subclasses must call setContentView here. The lookups below search that layout and get
         // null without it.
         afterOnCreate(savedInstanceState);
-        waitProgressBar = (RelativeLayout) findViewById(R.id.progress_loading);
+        waitProgressBar = findViewById(R.id.progress_loading);
         mLayoutAd = findViewById(R.id.layout_gms_ads);
         // mAdView stays null when there is no ad container or no network. The pause, resume and
         // destroy helpers rely on that null check.
         if (mLayoutAd != null && Utils.isNetworkConnected(BaseActivity.this)) {
             mLayoutAd.setVisibility(View.VISIBLE);
-            mAdView = (AdView) mLayoutAd.findViewById(R.id.ad_detail);
+            mAdView = mLayoutAd.findViewById(R.id.ad_detail);
             mAdView.loadAd(MainApplication.buildAdRequest());
             mAdView.setAdListener(new AdListener() {
                 @Override

@@ -59,9 +59,9 @@ public class MainApplication extends Application {
 
     private void initSound() {
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        actVolume = (float) audioManager
+        actVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager
+        maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Music stream level as a fraction of its maximum, read once here. For example, 5 of 15
         // gives about 0.33. soundOn reuses these stored values and does not re-read the system

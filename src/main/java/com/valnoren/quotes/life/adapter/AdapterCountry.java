@@ -50,7 +50,7 @@ public class AdapterCountry extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContextt).inflate(R.layout.sigle_country, parent, false);
             view = new ViewHolder();
-            view.mTvName = (TextView) convertView.findViewById(R.id.tv_country);
+            view.mTvName = convertView.findViewById(R.id.tv_country);
             // Holder goes under the id_sendview key, leaving id_sendObject for the row's model.
             convertView.setTag(R.id.id_sendview, view);
         } else {

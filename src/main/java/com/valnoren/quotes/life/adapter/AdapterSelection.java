@@ -49,9 +49,9 @@ public class AdapterSelection extends BaseAdapter {
         if (convertView == null) {
             view = new ViewHodel();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.sigle_selection, parent, false);
-            view.mLayoutSelection = (RelativeLayout) convertView.findViewById(R.id.layout_item_selection);
-            view.mTitle = (TextView) convertView.findViewById(R.id.title_name);
-            view.mDescription = (TextView) convertView.findViewById(R.id.description_selection);
+            view.mLayoutSelection = convertView.findViewById(R.id.layout_item_selection);
+            view.mTitle = convertView.findViewById(R.id.title_name);
+            view.mDescription = convertView.findViewById(R.id.description_selection);
             // Holder goes under the id_send_view key, leaving id_send_object free.
             convertView.setTag(R.id.id_send_view, view);
         } else {

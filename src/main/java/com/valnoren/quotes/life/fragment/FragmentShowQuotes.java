@@ -43,8 +43,8 @@ public class FragmentShowQuotes extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_slide, container, false);
-        mLayBg = (RelativeLayout) v.findViewById(R.id.bg_slide);
-        mTvQuotes = (TextView) v.findViewById(R.id.tv_quotes);
+        mLayBg = v.findViewById(R.id.bg_slide);
+        mTvQuotes = v.findViewById(R.id.tv_quotes);
         mLayBg.setOnClickListener(this);
         mTvQuotes.setOnClickListener(this);
         changerQuotes(getItem().getContent());

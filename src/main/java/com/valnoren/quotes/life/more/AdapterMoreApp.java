@@ -48,9 +48,9 @@ public class AdapterMoreApp extends BaseAdapter {
         if (convertView == null) {
             view = new ViewHodel();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.sigle_more_app, parent, false);
-            view.mIcon = (ImageView) convertView.findViewById(R.id.more_icon);
-            view.mTitleApp = (TextView) convertView.findViewById(R.id.title_moreapp);
-            view.mTvDescription = (TextView) convertView.findViewById(R.id.tv_description);
+            view.mIcon = convertView.findViewById(R.id.more_icon);
+            view.mTitleApp = convertView.findViewById(R.id.title_moreapp);
+            view.mTvDescription = convertView.findViewById(R.id.tv_description);
             // Keyed tags let the holder and the package share one view without overwriting each
             // other.
             convertView.setTag(R.id.id_sendview, view);

@@ -29,7 +29,7 @@ public class MoreActivity extends BaseActivity {
         // Must stay hidden here. ActionBar casts its activity to ListQuotesActivity when this
         // button is clicked, so a click from this screen would throw ClassCastException.
         actionBar.setShowAndHidelTransaction(false);
-        ListView lvMore = (ListView) findViewById(R.id.list_more);
+        ListView lvMore = findViewById(R.id.list_more);
         AdapterMoreApp adapter = new AdapterMoreApp(this, getListMoreApp());
         lvMore.setAdapter(adapter);
         lvMore.setOnItemClickListener(new AdapterView.OnItemClickListener() {

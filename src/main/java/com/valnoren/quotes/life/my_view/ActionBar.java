@@ -23,9 +23,9 @@ public class ActionBar implements MyButton.IclickMyButton {
     }
 
     private void init() {
-        mBtnBack = (MyButton) mActivity.findViewById(R.id.icon_back);
-        mBtnTransaction = (MyButton) mActivity.findViewById(R.id.btn_transaction);
-        mTitle = (TextView) mActivity.findViewById(R.id.title_actionbar);
+        mBtnBack = mActivity.findViewById(R.id.icon_back);
+        mBtnTransaction = mActivity.findViewById(R.id.btn_transaction);
+        mTitle = mActivity.findViewById(R.id.title_actionbar);
         mBtnBack.setmImageNormal(R.drawable.ic_back);
         mBtnBack.setImageFocus(R.drawable.ic_back_pree);
         mBtnTransaction.setmImageNormal(R.drawable.ic_language);

@@ -41,11 +41,11 @@ public class AppRate implements View.OnClickListener {
         View dialogView = inflater.inflate(R.layout.rate_layout, null);
         dialogBuilder.setView(dialogView);
 
-        mLayoutDoYouLike = (LinearLayout) dialogView.findViewById(R.id.layout_doyoulike);
-        mLayoutReport = (LinearLayout) dialogView.findViewById(R.id.layout_report);
-        mLayoutDoRate = (LinearLayout) dialogView.findViewById(R.id.layout_dorate);
-        mLayoutThank = (LinearLayout) dialogView.findViewById(R.id.layout_thankyou);
-        mEdtReport = (EditText) dialogView.findViewById(R.id.edt_report);
+        mLayoutDoYouLike = dialogView.findViewById(R.id.layout_doyoulike);
+        mLayoutReport = dialogView.findViewById(R.id.layout_report);
+        mLayoutDoRate = dialogView.findViewById(R.id.layout_dorate);
+        mLayoutThank = dialogView.findViewById(R.id.layout_thankyou);
+        mEdtReport = dialogView.findViewById(R.id.edt_report);
         dialogView.findViewById(R.id.btn_doyoulike_yes).setOnClickListener(this);
         dialogView.findViewById(R.id.btn_doyoulike_no).setOnClickListener(this);
         dialogView.findViewById(R.id.btn_report_report).setOnClickListener(this);

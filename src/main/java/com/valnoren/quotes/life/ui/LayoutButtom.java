@@ -25,14 +25,13 @@ public class LayoutButtom implements MyButton.IclickMyButton {
 	}
 
 	private void init() {
-		mLayoutButtom = (RelativeLayout) mActivity
-				.findViewById(R.id.layout_buttom);
+		mLayoutButtom = mActivity.findViewById(R.id.layout_buttom);
 
 		// The share button uses the btn_search id; clickListener matches on that same id.
-		mBtnShare = (MyButton) mActivity.findViewById(R.id.btn_search);
-		mBtnCopy = (MyButton) mActivity.findViewById(R.id.btn_copy);
-		mBtnStar = (MyButton) mActivity.findViewById(R.id.btn_star);
-		mBtnDownload = (MyButton) mActivity.findViewById(R.id.btn_download);
+		mBtnShare = mActivity.findViewById(R.id.btn_search);
+		mBtnCopy = mActivity.findViewById(R.id.btn_copy);
+		mBtnStar = mActivity.findViewById(R.id.btn_star);
+		mBtnDownload = mActivity.findViewById(R.id.btn_download);
 
 		// Utils.sListQuotes must be non-empty here; the star starts from the first quote's
 		// favorite flag.

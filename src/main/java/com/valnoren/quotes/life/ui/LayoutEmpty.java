@@ -24,7 +24,7 @@ public class LayoutEmpty extends BaseActivity{
 		mMyActionBar.setTitle("Favorite");
 		mMyActionBar.setShowAndHidelTransaction(false);
 		
-		final ImageView img = (ImageView) findViewById(R.id.emty_img);
+		final ImageView img = findViewById(R.id.emty_img);
 		// A tap hides the image; nothing on this screen shows it again.
 		img.setOnClickListener(new View.OnClickListener() {
 			

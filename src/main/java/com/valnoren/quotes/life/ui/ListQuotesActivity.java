@@ -79,9 +79,9 @@ public class ListQuotesActivity extends BaseActivity {
     }
 
     private void init() {
-        mActionBar = (RelativeLayout) findViewById(R.id.actionbar);
+        mActionBar = findViewById(R.id.actionbar);
         mMyActionBar = new ActionBar(this);
-        mViewpager = (ViewPager) findViewById(R.id.slide_quotes);
+        mViewpager = findViewById(R.id.slide_quotes);
         if (mSelection == SELECTION_MENU.FAVORITE) {
             mMyActionBar.setShowAndHidelTransaction(false);
             mMyActionBar.setTitle("Favorite");
@@ -215,8 +215,8 @@ public class ListQuotesActivity extends BaseActivity {
     }
 
     private void initList() {
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mListCountry = (ListView) findViewById(R.id.list_country);
+        mDrawer = findViewById(R.id.drawer_layout);
+        mListCountry = findViewById(R.id.list_country);
         mAdapter = new AdapterCountry(getApplicationContext(), getListCountry());
         mListCountry.setAdapter(mAdapter);
         mListCountry.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -94,13 +94,13 @@ public class MainActivity extends BaseActivity implements MyButton.IclickMyButto
     }
 
     private void initActionBar() {
-        mActionBar = (RelativeLayout) findViewById(R.id.actionbar_main);
-        TextView title = (TextView) findViewById(R.id.title_actionbar);
+        mActionBar = findViewById(R.id.actionbar_main);
+        TextView title = findViewById(R.id.title_actionbar);
         // Alpha 0 makes the action bar start fully transparent over the header image.
         mActionBar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0, getResources().getColor(
                 R.color.bg_actionbar)));
         title.setText("Life Quotes");
-        mSound = (ImageView) findViewById(R.id.btn_sound);
+        mSound = findViewById(R.id.btn_sound);
         mSound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements MyButton.IclickMyButto
     }
 
     private void initList() {
-        mListView = (ObservableListView) findViewById(R.id.list);
+        mListView = findViewById(R.id.list);
         mListView.setScrollViewCallbacks(this);
         // Blank header as tall as the parallax image, so the first real item starts just below the
         // image.

@@ -30,7 +30,7 @@ public class StartActivity extends BaseActivity {
         // Started before the animation so both run at the same time; each calls doFinishStart
         // exactly once when done.
         new TaskStart(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        ImageView logo = (ImageView) findViewById(R.id.sta_logo);
+        ImageView logo = findViewById(R.id.sta_logo);
 
         Animation animation = Utils.getAnimation(getApplicationContext(), R.anim.anim_alpha);
         startAni(logo, animation);
