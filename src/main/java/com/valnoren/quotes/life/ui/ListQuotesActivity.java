@@ -60,7 +60,7 @@ public class ListQuotesActivity extends BaseActivity {
         setContentView(R.layout.activity_list_quotes);
         Bundle bd = getIntent().getExtras();
         if (bd != null) {
-            int i = bd.getInt("key_send_selection", 0);
+            int i = bd.getInt(MainActivity.KEY_SEND_SELECTION, 0);
             // The saved index picks the menu constant, and 0 means the first one. An index past
             // the last constant throws. With no extras at all, mSelection stays null, so no title
             // branch and no drawer branch applies.
