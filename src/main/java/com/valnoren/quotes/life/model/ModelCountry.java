@@ -19,8 +19,8 @@ public class ModelCountry {
         return nameCountry;
     }
 
-    public void setNameCountry(String identify) {
-        this.nameCountry = identify;
+    public void setNameCountry(String nameCountry) {
+        this.nameCountry = nameCountry;
     }
 
     public COUNTRY_ENUM getCountry_enum() {

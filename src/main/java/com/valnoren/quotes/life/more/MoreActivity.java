@@ -37,10 +37,10 @@ public class MoreActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The package comes from the tag AdapterMoreApp sets on the row view, not from the
                 // position or id.
-                String s = (String) view.getTag(R.id.id_sendObject);
+                String packageApp = (String) view.getTag(R.id.id_sendObject);
                 // send report
-                SendReport.getInstance().postData(new ReportModel("008", "Click more: " + s));
-                viewStore(s);
+                SendReport.getInstance().postData(new ReportModel("008", "Click more: " + packageApp));
+                viewStore(packageApp);
             }
         });
     }
@@ -66,8 +66,8 @@ public class MoreActivity extends BaseActivity {
         return list;
     }
 
-    private ModelMoreApp getModelMore(int id, String title, String description, String packageAPp) {
-        return new ModelMoreApp(id, title, description, packageAPp);
+    private ModelMoreApp getModelMore(int id, String title, String description, String packageApp) {
+        return new ModelMoreApp(id, title, description, packageApp);
     }
 
     /**

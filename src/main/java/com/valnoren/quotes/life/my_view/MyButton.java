@@ -37,8 +37,8 @@ public class MyButton extends AppCompatImageView implements View.OnTouchListener
         setImageResource(mImageNormal);
     }
 
-    public void setImageFocus(int mImageUp) {
-        this.mImageForcus = mImageUp;
+    public void setImageFocus(int imageFocus) {
+        this.mImageForcus = imageFocus;
         applyForcus = true;
     }
 

@@ -28,7 +28,7 @@ public class SendReport {
 	public static final String KEY_CONTENT = "content";
 	public static final String KEY_DEVICE = "device";
 	private Context mContext;
-	private static final String REGISTER_URL = "http://report-server.example/";
+	private static final String REPORT_URL = "http://report-server.example/";
 	private String mCountry = "OT";
 	private String mDevice = "emulater";
 
@@ -43,8 +43,8 @@ public class SendReport {
 		mCountry = country;
 	}
 
-	public void setDevice(String de) {
-		mDevice = de;
+	public void setDevice(String device) {
+		mDevice = device;
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class SendReport {
 	private void post(final ReportModel report) {
 		// Tao request cho http request
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				REGISTER_URL, new Response.Listener<String>() {
+				REPORT_URL, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 					}
@@ -102,14 +102,12 @@ public class SendReport {
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
-				String style = report.style();
-				String address = getTime();
-				params.put(KEY_SEND_STYLE, style);
+				params.put(KEY_SEND_STYLE, report.style());
 				params.put(KEY_APP_NAME, "LIFE 1 - 3");
 				params.put(KEY_COUNTRY, mCountry);
 				// Content gets the local time as a prefix, in the form "Time: yyyy-MM-dd HH:mm:ss
 				// --- " followed by the report text.
-				params.put(KEY_CONTENT, "Time: " + address + " --- "
+				params.put(KEY_CONTENT, "Time: " + getTime() + " --- "
 						+ report.content());
 				params.put(KEY_DEVICE, mDevice);
 				return params;

@@ -25,8 +25,7 @@ public class NotificationService extends Service {
 				Process.THREAD_PRIORITY_BACKGROUND);
 		thread.start();
 
-		Looper mServiceLooper = thread.getLooper();
-		mServiceHandler = new ServiceHandler(mServiceLooper);
+		mServiceHandler = new ServiceHandler(thread.getLooper());
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class TaskDownloadImage extends AsyncTask<Bitmap, Void, Void> {
 	}
 
 	@Override
-	protected void onPostExecute(Void path) {
-		super.onPostExecute(path);
+	protected void onPostExecute(Void aVoid) {
+		super.onPostExecute(aVoid);
 		// The context must be a ListQuotesActivity, or the cast below throws ClassCastException.
 		if (dialog != null)
 			dialog.dismiss();
