@@ -11,21 +11,11 @@ import com.valnoren.quotes.life.fragment.FragmenttAds;
 import com.valnoren.quotes.life.model.ModelSms;
 import com.valnoren.quotes.life.ui.ListQuotesActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * One page per entry of Utils.sListQuotes, where a null entry becomes an ad page.
  */
 public class AdapterFragPage extends FragmentStatePagerAdapter {
 
-    /**
-     * Holds at most three quote fragments. A position above mCurrentPos is appended and index 0
-     * dropped. Otherwise it is prepended and index 3 dropped. For example, creating page 5 going
-     * forward leaves mCurrentPos at 4.
-     */
-    private List<FragmentShowQuotes> mFragments = new ArrayList<>();
-    private int mCurrentPos = 0;
     private ListQuotesActivity mActivity;
 
     public AdapterFragPage(FragmentManager fm, ListQuotesActivity mActivity) {
@@ -39,35 +29,18 @@ public class AdapterFragPage extends FragmentStatePagerAdapter {
         if (isAds(position)) {
             fragment = new FragmenttAds();
         } else {
-            mFragment = new FragmentShowQuotes();
-            mFragment.setPosition(position);
-            mFragment.setClickIntoSlide(new FragmentShowQuotes.clickIntoSlide() {
+            FragmentShowQuotes quotes = new FragmentShowQuotes();
+            quotes.setPosition(position);
+            quotes.setClickIntoSlide(new FragmentShowQuotes.clickIntoSlide() {
                 @Override
                 public void clickSlde() {
                     mActivity.clickSlide();
                 }
             });
-            addItem(mFragment, position);
-            fragment = mFragment;
+            fragment = quotes;
         }
 
         return fragment;
-    }
-
-    private void addItem(FragmentShowQuotes frag, int possition) {
-        if (mCurrentPos < possition) {
-            mFragments.add(frag);
-            if (mFragments.size() > 3) {
-                mFragments.remove(0);
-            }
-            mCurrentPos = possition - 1;
-        } else {
-            mFragments.add(0, frag);
-            if (mFragments.size() > 3) {
-                mFragments.remove(3);
-            }
-            mCurrentPos = possition + 1;
-        }
     }
 
     @Override
@@ -77,8 +50,8 @@ public class AdapterFragPage extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE makes notifyDataSetChanged recreate every page, which runs getItem and
-        // addItem again.
+        // POSITION_NONE makes notifyDataSetChanged recreate every page, which runs getItem
+        // again.
         return POSITION_NONE;
     }
 
